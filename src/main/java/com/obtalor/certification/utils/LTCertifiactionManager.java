@@ -205,7 +205,7 @@ public class LTCertifiactionManager {
         final String userId=CertifiactionAPI.muserId;
         new QuickloginDialog(activity, userId, new Action4<String, String,Integer,String>() {
             @Override
-            public void onResult(String phoneNum, String pwd,int age,String birthday) {
+            public void onResult(String phoneNum, String pwd,Integer age,String birthday) {
                 setIsCurrentQuickReg(activity, true);
                 if(callback!=null)callback.onResult(true, false ,phoneNum,age);
             }

@@ -1021,7 +1021,7 @@ public class SDKUtils {
 	public static void ShowTip(boolean bRemoved, String functionName)
 	{
 		String ChannelId=SdkAPI.getChannelId();
-		if(ChannelId == "9999999")
+		if("9999999".equals(ChannelId))
 		{
 			Message msg = new Message();
 			msg.what = MSG_SHOW_TOAST;
@@ -1045,7 +1045,7 @@ public class SDKUtils {
 	public static void FuncUnknown(String functionName)
 	{
 		String ChannelId=SdkAPI.getChannelId();
-		if(ChannelId == "9999999")
+		if("9999999".equals(ChannelId))
 		{
 			Message msg = new Message();
 			msg.what = MSG_SHOW_TOAST;

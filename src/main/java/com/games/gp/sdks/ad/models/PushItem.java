@@ -1,0 +1,25 @@
+package com.games.gp.sdks.ad.models;
+
+import com.games.gp.sdks.ad.channel.ChannelType;
+import com.games.gp.sdks.ad.channel.DefaultChannel;
+
+/** One entry of a pool: which channel shows which unit type, at most mUnitMaxTimeOneDay a day (0: no cap). */
+public class PushItem {
+	public PushType mPoolType = PushType.Null;
+	public PushType mUnitType = PushType.Null;
+	public ChannelType mChannel = ChannelType.Null;
+	public int mUnitMaxTimeOneDay;
+
+	/** Play counts are kept per pool type, channel and unit type. */
+	String key() {
+		return mPoolType + "_" + mChannel + "_" + mUnitType;
+	}
+
+	boolean isReady() {
+		return mChannel.Manager() != DefaultChannel.GetInstance();
+	}
+
+	boolean isLimit() {
+		return mUnitMaxTimeOneDay > 0 && PushController.getPushItemAlreadyPlayTimesToday(this) >= mUnitMaxTimeOneDay;
+	}
+}
