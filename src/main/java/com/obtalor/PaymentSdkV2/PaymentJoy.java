@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.model.PlatformAdapter;
+import com.obtalor.gamecenter.sdk.offline.utils.Utils;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class PaymentJoy
   public static void exitGame(final Activity activity, final String callbackName)
   {
     mActivity = activity;
-    exitsec = PlatformAdapter.readConfig(activity, "exitsec");
+    exitsec = Utils.getMetaData(activity, "exitsec");
     FALog.i("exitGame exitsec=" + exitsec);
     if (exitsec.equals("CM_logo"))
     {

@@ -3,8 +3,6 @@ package com.obtalor.PaymentSdkV2.model;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import cn.cmgame.billing.api.GameInterface;
 
@@ -13,6 +11,7 @@ import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
 import com.obtalor.PaymentSdkV2.PaymentJoy;
 import com.obtalor.certification.listener.CertificationCallback;
 import com.obtalor.gamecenter.sdk.offline.Global;
+import com.obtalor.gamecenter.sdk.offline.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,22 +26,6 @@ public class PlatformAdapter
   public static final int EXIT_NOW = 100;
   public static final int EXIT_ASK = 103;
 
-  /** Application meta-data value by name, "" when absent (or no context). */
-  public static String readConfig(Context ctx, String name)
-  {
-    try
-    {
-      Bundle data = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
-      Object value = data == null ? null : data.get(name);
-      return value == null ? "" : String.valueOf(value);
-    }
-    catch (Exception e)
-    {
-      FALog.i("no config " + name + ": " + e);
-      return "";
-    }
-  }
-
   protected static Context context()
   {
     return PaymentJoy.mActivity != null ? PaymentJoy.mActivity : Global.gameContext;
@@ -55,7 +38,7 @@ public class PlatformAdapter
     Context ctx = context();
     if (ctx == null)
       return names;
-    for (String name : readConfig(ctx, "channelPlatform").split(","))
+    for (String name : Utils.getMetaData(ctx, "channelPlatform").split(","))
     {
       if (name.trim().length() > 0)
         names.add(name.trim());
@@ -77,13 +60,13 @@ public class PlatformAdapter
    */
   public static void initLogo(Activity activity)
   {
-    PaymentJoy.exitsec = readConfig(activity, "exitsec");
+    PaymentJoy.exitsec = Utils.getMetaData(activity, "exitsec");
     if (PaymentJoy.exitsec.equals("CM_logo"))
     {
       GameInterface.initializeApp(activity);
       PaymentJoy.isCMinit = true;
     }
-    String main = readConfig(activity, "mainActivity");
+    String main = Utils.getMetaData(activity, "mainActivity");
     FALog.i("initLogo exitsec=" + PaymentJoy.exitsec + " main=" + main);
     activity.startActivity(new Intent().setClassName(activity, main));
     activity.finish();
