@@ -33,24 +33,25 @@ public class PaymentJoy
   }
 
   /**
-   * Exit asked by the game: callbackName is the Unity object that hears "1" before the process
-   * ends (empty: no notice).
+   * Exit asked by the game (from any thread): callbackName is the Unity object that hears "1"
+   * before the process ends (empty: no notice).
    */
   public static void exitGame(final Activity activity, final String callbackName)
   {
     mActivity = activity;
     exitsec = Utils.getMetaData(activity, "exitsec");
     FALog.i("exitGame exitsec=" + exitsec);
-    if (exitsec.equals("CM_logo"))
-    {
-      // PaymentJoy$19 hands a CM_logo exit to GameInterface's exit flow
-      new PaymentJoy$19(callbackName, activity).onClick(null, DialogInterface.BUTTON_POSITIVE);
-      return;
-    }
+    // The platform's exit comes first; PaymentJoy$21 hands its exit on to China Mobile's for CM_logo
     List<String> platforms = PlatformAdapter.getChannelPlatform();
     if (!platforms.isEmpty())
     {
       PlatformAdapter.build(platforms.get(0)).exit(activity, new PaymentJoy$21(callbackName, activity));
+      return;
+    }
+    if (exitsec.equals("CM_logo"))
+    {
+      // PaymentJoy$19 hands a CM_logo exit to GameInterface's exit flow
+      new PaymentJoy$19(callbackName, activity).onClick(null, DialogInterface.BUTTON_POSITIVE);
       return;
     }
     activity.runOnUiThread(new Runnable()

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PermissionInfo;
 import android.os.Looper;
 
@@ -95,8 +96,11 @@ public class PaymentJoyTest {
 	@Test
 	public void splashStartsGameWhenPermissionsGranted() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertEquals(UnityPlayerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		Intent launch = new Intent().putExtra(GameCenterSDK.EXTRA_FROM_GAME_CENTER, true);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		Intent game = shadowOf(splash).getNextStartedActivity();
+		assertEquals(UnityPlayerActivity.class.getName(), game.getComponent().getClassName());
+		assertTrue(GameCenterSDK.isFromGameCenter(null, game));
 		assertTrue(splash.isFinishing());
 		assertFalse(PaymentJoy.isCMinit);
 	}
@@ -124,11 +128,23 @@ public class PaymentJoyTest {
 	public void exitWithCmLogoGoesThroughGameInterface() {
 		meta("exitsec", "CM_logo");
 		stayThenExit("退出游戏");
+		// with a platform, its exit comes first, then China Mobile's
+		act = Robolectric.buildActivity(Activity.class).setup().get();
+		meta("channelPlatform", "oppo");
+		AlertDialog oppo = exitGame("退出游戏");
+		click(oppo, AlertDialog.BUTTON_POSITIVE);
+		assertNotSame(oppo, ShadowAlertDialog.getLatestAlertDialog());
+		exitsOn(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
-	public void oppoExitAnswers100AndCancelIsIgnored() {
+	public void oppoExitAnswers100AndCancelIsIgnored() throws Exception {
 		meta("channelPlatform", "oppo");
+		Thread unity = new Thread(() -> PaymentJoy.exitGame(act, "cb")); // Unity calls from its own thread
+		unity.start();
+		unity.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		stayThenExit("退出游戏");
 	}
 

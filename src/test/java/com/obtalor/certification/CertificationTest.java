@@ -20,6 +20,7 @@ import com.obtalor.certification.utils.PreventAddiction;
 import com.obtalor.certification.utils.Utils;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -223,6 +224,10 @@ public class CertificationTest {
         AlertDialog holidayEnd = dialog();
         assertTrue(holidayEnd != normalEnd && holidayEnd.isShowing());
         tap(holidayEnd, AlertDialog.BUTTON_POSITIVE);
+        Field fetched = Utils.class.getDeclaredField("holidays"); // a relaunch, before the list arrives
+        fetched.setAccessible(true);
+        fetched.set(null, null);
+        assertTrue(Utils.isHoliday(TODAY));
 
         CertifiactionAPI.initPreventAddiction(act, "adult", false, 18);
         assertFalse(PreventAddiction.isCurrentUserTimeUsed());

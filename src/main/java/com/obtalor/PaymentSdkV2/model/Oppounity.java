@@ -55,21 +55,29 @@ public class Oppounity extends PlatformAdapter
     });
   }
 
+  /** OPPO's exit, asked on the UI thread like PlatformAdapter.exit. */
   @Override
-  public void exit(Activity activity, final PaymentCallback callback)
+  public void exit(final Activity activity, final PaymentCallback callback)
   {
-    GameCenterSDK.getInstance().onExit(activity, new ApiCallback()
+    activity.runOnUiThread(new Runnable()
     {
       @Override
-      public void onSuccess(String msg)
+      public void run()
       {
-        callback.onCallback(EXIT_NOW, msg, "");
-      }
+        GameCenterSDK.getInstance().onExit(activity, new ApiCallback()
+        {
+          @Override
+          public void onSuccess(String msg)
+          {
+            callback.onCallback(EXIT_NOW, msg, "");
+          }
 
-      @Override
-      public void onFailure(String msg, int code)
-      {
-        callback.onCallback(EXIT_CANCEL, msg, "");
+          @Override
+          public void onFailure(String msg, int code)
+          {
+            callback.onCallback(EXIT_CANCEL, msg, "");
+          }
+        });
       }
     });
   }

@@ -56,7 +56,7 @@ public class PlatformAdapter
 
   /**
    * Splash step: China Mobile's init when exitsec is "CM_logo", then the game's main activity
-   * (meta-data "mainActivity") starts and the splash finishes.
+   * (meta-data "mainActivity") starts, with the launch intent's extras, and the splash finishes.
    */
   public static void initLogo(Activity activity)
   {
@@ -68,7 +68,7 @@ public class PlatformAdapter
     }
     String main = Utils.getMetaData(activity, "mainActivity");
     FALog.i("initLogo exitsec=" + PaymentJoy.exitsec + " main=" + main);
-    activity.startActivity(new Intent().setClassName(activity, main));
+    activity.startActivity(new Intent().setClassName(activity, main).putExtras(activity.getIntent()));
     activity.finish();
   }
 

@@ -8,7 +8,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Minutes played per user per day, in the private SharedPreferences file "prevent_addiction".
+ * Minutes played per user per day and the last holiday list, in the private SharedPreferences file
+ * "prevent_addiction".
  */
 public class SharedPreferencesDataManager {
 
@@ -30,5 +31,14 @@ public class SharedPreferencesDataManager {
         int total = getPreventPlayedTime(userName) + minutes;
         prefs().edit().putInt("played_" + userName + "_" + today(), total).apply();
         return total;
+    }
+
+    /** The last holiday list from the SDK server, as JSON ("[]" when none). */
+    static String getHolidays() {
+        return prefs().getString("holidays", "[]");
+    }
+
+    static void setHolidays(String json) {
+        prefs().edit().putString("holidays", json).apply();
     }
 }

@@ -10,6 +10,7 @@ import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.ThreadPool;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -20,8 +21,11 @@ public class Utils {
 
     static final String HOLIDAYS_URL = "http://real.sdkservice.example/auth/holidays";
 
-    /** Holiday dates (yyyyMMdd) from the SDK server; empty until getHolidaydata has answered. */
-    private static volatile List<String> holidays = new ArrayList<String>();
+    /**
+     * Holiday dates (yyyyMMdd) from the SDK server; until getHolidaydata has answered, the last list
+     * kept on the device (null: not read yet).
+     */
+    private static volatile List<String> holidays = null;
 
     public static String getRandomString(int length) {
         String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
@@ -52,19 +56,17 @@ public class Utils {
     }
 
     /**
-     * Fetches the holiday dates in the background and keeps them; a failure keeps the old list.
+     * Fetches the holiday dates in the background and keeps them, on the device too; a failure keeps
+     * the old list.
      */
     public static void getHolidaydata() {
         ThreadPool.getThreadPool().execute(new Runnable() {
             public void run() {
                 try {
                     JSONArray array = new JSONObject(HttpClientUtil.postJSON(HOLIDAYS_URL, null)).getJSONArray("holidays");
-                    List<String> list = new ArrayList<String>();
-                    for (int i = 0; i < array.length(); i++) {
-                        list.add(array.getString(i));
-                    }
-                    holidays = list;
-                    Clog.i("节假日: " + list);
+                    holidays = toList(array);
+                    SharedPreferencesDataManager.setHolidays(array.toString());
+                    Clog.i("节假日: " + holidays);
                 } catch (Exception e) {
                     Clog.e("获取节假日失败: " + e);
                 }
@@ -72,8 +74,23 @@ public class Utils {
         });
     }
 
-    /** Whether the day (yyyyMMdd) is in the holiday list. */
+    private static List<String> toList(JSONArray array) throws JSONException {
+        List<String> list = new ArrayList<String>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getString(i));
+        }
+        return list;
+    }
+
+    /** Whether the day (yyyyMMdd) is in the holiday list (the kept one until the new one arrives). */
     public static boolean isHoliday(String day) {
+        if (holidays == null) {
+            try {
+                holidays = toList(new JSONArray(SharedPreferencesDataManager.getHolidays()));
+            } catch (JSONException e) {
+                holidays = new ArrayList<String>();
+            }
+        }
         return holidays.contains(day);
     }
 }

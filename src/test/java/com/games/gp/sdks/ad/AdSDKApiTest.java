@@ -129,7 +129,7 @@ public class AdSDKApiTest {
 
 	@Test
 	public void dailyCapsPerPositionAndPerItem() throws Exception {
-		init(RULES);
+		init(RULES + ",supply:{AD:[{channel:'oppo',max:1}]}");
 		assertEquals("[]play", show(3));
 		assertEquals("[OnSuccess0]", close());
 		assertEquals("[OnLimit0]limit", show(3));
@@ -137,6 +137,11 @@ public class AdSDKApiTest {
 		close();
 		assertEquals("[OnLimit0]limit", show(0));
 		assertEquals(1, PushController.getAdPlayedTimesToDayAtPosition(0));
+		assertTrue(AdSDKApi.hasAdType(0));
+		got.clear();
+		AdSDKApi.ShowSupplyAd(0, cb);
+		ShadowLooper.idleMainLooper(5, MILLISECONDS);
+		assertEquals("[OnSuccess0]", close());
 		assertFalse(AdSDKApi.hasAdType(0));
 	}
 

@@ -40,7 +40,8 @@ public class CertificationApiTest {
 
 	@Test
 	public void rewardIsCheckedTakenAndThenAnsweredFromThePerUidCache() throws Exception {
-		SdkServer server = SdkServer.start("{}").pointSdkHere();
+		SdkServer server = SdkServer.start("{certified:{u5:20,'13800000006':9},accounts:[{id:5,username:'u5'},"
+				+ "{id:6,username:'u6',phone:'13800000006'},{id:7,username:'u7'}]}").pointSdkHere();
 		try {
 			start("5");
 			CertificationAPI.checkRealNameIsGetReward("Cb");
@@ -52,9 +53,14 @@ public class CertificationApiTest {
 			CertificationAPI.checkRealNameIsGetReward("Cb");
 			assertEquals("已经实名", answer(3).get("msg"));
 			assertEquals(requests, server.requests().size());
-			Global.curAccount.setUid("6");
+			Global.curAccount.setUid("6"); // certified by phone
 			CertificationAPI.checkRealNameIsGetReward("Cb");
 			assertEquals("未领取", answer(4).get("msg"));
+			Global.curAccount.setUid("7"); // not certified: no reward
+			CertificationAPI.getRealNameReward("Cb");
+			assertEquals("0", answer(5).get("status"));
+			CertificationAPI.checkRealNameIsGetReward("Cb");
+			assertEquals("未实名", answer(6).get("msg"));
 		} finally {
 			server.stop();
 		}

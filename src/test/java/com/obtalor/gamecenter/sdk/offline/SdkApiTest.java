@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 
 import com.kwai.monitor.log.TurboAgent;
+import com.obtalor.certification.api.CertifiactionAPI;
 import com.obtalor.certification.config.CertifiactionConfig;
 import com.obtalor.gamecenter.sdk.offline.api.SDKInterface;
 import com.obtalor.gamecenter.sdk.offline.api.SDKUtils;
@@ -106,6 +107,14 @@ public class SdkApiTest {
 		assertEquals("u1000", server.last("/user/login").json().getString("username"));
 		assertEquals(2, SharedPreferencesDataManager.getStartUpTimes());
 		ShadowLooper.idleMainLooper();
+
+		System.setProperty("http.proxyPort", "1"); // offline: the remembered player goes to certification
+		CertifiactionAPI.muserId = "";
+		SdkAPI.init(activity);
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper();
+			return "u1000".equals(CertifiactionAPI.muserId);
+		});
 	}
 
 	@Test
@@ -137,7 +146,7 @@ public class SdkApiTest {
 		serve(null);
 		AccountBiz.getInstance().fastLogin();
 		SdkAPI.addOnlineLog();
-		waitFor(() -> server.last("/game/addOnlineLog") != null);
+		assertNotNull(server.last("/game/addOnlineLog")); // sent before it returns
 		JSONObject sent = server.last("/game/addOnlineLog").json();
 		assertEquals(SdkAPI.getToken(), sent.get("token"));
 		assertTrue(sent.getLong("onlineTime") >= 0);

@@ -9,10 +9,12 @@ public class PushItem {
 	public PushType mUnitType = PushType.Null;
 	public ChannelType mChannel = ChannelType.Null;
 	public int mUnitMaxTimeOneDay;
+	/** An item of a supply pool: it keeps its own count apart from the pool's items. */
+	public boolean mSupply;
 
-	/** Play counts are kept per pool type, channel and unit type. */
+	/** Play counts are kept per pool or supply pool, pool type, channel and unit type. */
 	String key() {
-		return mPoolType + "_" + mChannel + "_" + mUnitType;
+		return (mSupply ? "supply_" : "") + mPoolType + "_" + mChannel + "_" + mUnitType;
 	}
 
 	boolean isReady() {

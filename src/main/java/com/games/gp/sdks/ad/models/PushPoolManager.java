@@ -30,8 +30,8 @@ public class PushPoolManager {
 		Map<Integer, ADAdvanceConfig> pos = new HashMap<>();
 		ArrayList<String> videoPos = new ArrayList<>();
 		if (json.optInt("status", 1) == 1) {
-			readPools(json.optJSONObject("pools"), p);
-			readPools(json.optJSONObject("supply"), s);
+			readPools(json.optJSONObject("pools"), p, false);
+			readPools(json.optJSONObject("supply"), s, true);
 			JSONArray arr = json.optJSONArray("positions");
 			for (int i = 0; arr != null && i < arr.length(); i++) {
 				JSONObject o = arr.optJSONObject(i);
@@ -58,7 +58,7 @@ public class PushPoolManager {
 		Logger.i("广告配置: pools=" + p.keySet() + " supply=" + s.keySet() + " positions=" + pos.keySet() + " cd=" + cd);
 	}
 
-	private static void readPools(JSONObject json, Map<PushType, List<PushItem>> into) {
+	private static void readPools(JSONObject json, Map<PushType, List<PushItem>> into, boolean isSupply) {
 		if (json == null) {
 			return;
 		}
@@ -74,6 +74,7 @@ public class PushPoolManager {
 				item.mUnitType = type(o.optString("type"), poolType);
 				item.mChannel = channel(o.optString("channel"));
 				item.mUnitMaxTimeOneDay = o.optInt("max");
+				item.mSupply = isSupply;
 				items.add(item);
 			}
 			into.put(poolType, items);

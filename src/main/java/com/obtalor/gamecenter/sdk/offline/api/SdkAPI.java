@@ -20,6 +20,8 @@ import com.obtalor.gamecenter.sdk.offline.utils.Utils;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * The SDK's entry for Unity: init first, then the game-server calls (one per OffLineAPI method).
  */
@@ -30,8 +32,9 @@ public class SdkAPI {
 
 	/**
 	 * Starts the SDK for the game's activity: counts the start, then off the main thread logs in
-	 * (AccountBiz.fastLogin), hands the account's switches to the certification module (main
-	 * thread), and passes the pack list to SDKUtils and fetches the all-params data.
+	 * (AccountBiz.fastLogin; offline, the remembered account), hands the account's switches to the
+	 * certification module (main thread), and passes the pack list to SDKUtils and fetches the
+	 * all-params data.
 	 */
 	public static void init(final Activity activity) {
 		Global.gameContext = activity;
@@ -43,7 +46,9 @@ public class SdkAPI {
 			@Override
 			public void run() {
 				Protocol<Account> p = AccountBiz.getInstance().fastLogin();
-				final Account account = p != null && p.body != null ? p.body : new Account();
+				// Without a login answer (offline) the remembered account; "" only on a first start
+				Account known = p != null && p.body != null ? p.body : AccountBiz.getInstance().getLastLoginRecord();
+				final Account account = known != null ? known : new Account();
 				final String userId = account.username == null ? "" : account.username;
 				Log.i(TAG, "login: " + userId);
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -93,17 +98,20 @@ public class SdkAPI {
 		return a == null || a.token == null ? "" : a.token;
 	}
 
-	/** Posts the session's online time (seconds since init) off the main thread; never throws. */
+	/**
+	 * Posts the session's online time (seconds since init) off the main thread and returns once the
+	 * post is done (5 s at most), so it is sent before an exit; never throws.
+	 */
 	public static void addOnlineLog() {
 		try {
 			final long seconds = (System.currentTimeMillis() - startTime) / 1000;
 			final String token = getToken();
-			ThreadPool.getThreadPool().execute(new Runnable() {
+			ThreadPool.getThreadPool().submit(new Runnable() {
 				@Override
 				public void run() {
 					PlaneBiz.getInstance().addOnlineLog(token, seconds);
 				}
-			});
+			}).get(5, TimeUnit.SECONDS);
 		} catch (Throwable e) {
 			Log.printStackTrace(e);
 		}

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * The game-server calls: each posts its arguments (named as below, the token included where
- * given) as JSON to URLConfig.API + "/game/" + its name, and returns the reply text ("" when
+ * given) as JSON to URLConfig.API + "/game/" + its name, and returns the reply text (null when
  * the call fails).
  */
 public class PlaneBiz {
@@ -28,7 +28,7 @@ public class PlaneBiz {
 			return HttpClientUtil.postJSON(URLConfig.API + "/game/" + method, data);
 		} catch (Exception e) {
 			Log.printStackTrace(e);
-			return "";
+			return null;
 		}
 	}
 

@@ -182,6 +182,14 @@ public class SdkUtilsTest {
 		waitFor(() -> "cd".equals(lastUnity()[0]));
 		assertEquals("K1", server.last("/game/getCDKey").json().getString("data"));
 		assertEquals("K1", new JSONObject(lastUnity()[2]).getJSONObject("data").getString("data"));
+		System.setProperty("http.proxyPort", "1"); // server unreachable: a failed lookup sends nothing
+		SDKUtils.showCDKeyT("CdObj");
+		idle();
+		((EditText) ((ViewGroup) shadowOf(alert()).getView()).getChildAt(0)).setText("VIP88");
+		click(alert(), BUTTON_POSITIVE);
+		Thread.sleep(1000);
+		server.pointSdkHere();
+		assertEquals("cd", lastUnity()[0]);
 
 		// channel 9999999 only: the tip
 		SDKUtils.showBearRecharge("L");
