@@ -37,12 +37,14 @@ class PaymentJoy$21$1$1
     catch (Throwable e)
     {
       e.printStackTrace();
+      if (!TextUtils.isEmpty(this.callback))
+        SingleAPI.sendMessageToUnity(this.callback, "1");
       this.act.finish();
       System.exit(0);
     }
     FALog.i("exit 3");
     FALog.i("exit 7");
-    // Unity hears "1" only on the path where logging succeeded.
+    // Unity hears "1" whether or not the log was sent.
     if (!TextUtils.isEmpty(this.callback))
       SingleAPI.sendMessageToUnity(this.callback, "1");
     this.act.finish();

@@ -495,6 +495,9 @@ public class AdSDKApi {
 			}
 			Logger.e("位置(" + positionID + ")补充广告最后筛选结果为 [" + _finalPoolType + ", " + _signChannel + ", " + result + "]");
 		}
+		else if (result == FilterFlag.可以展示广告) {
+			result = FilterFlag.没有准备好的广告;
+		}
 		String testToastInfo = "";
 		switch (result) {
 			case 概率跳过: {
@@ -558,8 +561,7 @@ public class AdSDKApi {
 				PushAdConfig adConfig = new PushAdConfig();
 				adConfig.callback = callback;
 				adConfig.position = positionID;
-				// When the supply pool is absent, selectResult is never assigned in this method,
-				// so this case depends on it having been set above.
+				// Reached only with a supply item: without a supply pool the result is no_ready.
 				adConfig.mItem = selectResult.mPushItem;
 				if(adConfig.position == 888)
 				{

@@ -117,6 +117,9 @@ public class AdSDKApiTest {
 		init(RULES);
 		assertEquals("[OnFail0]no_advance", show(1));
 		assertEquals("[OnFail0]no_rate", show(2));
+		got.clear();
+		AdSDKApi.ShowSupplyAd(0, cb); // no supply pool for AD
+		assertEquals("[OnFail0]", got.toString());
 		assertEquals("[]play", show(-1));
 		assertEquals("[OnPlaying1]playing", show(-1));
 		got.clear();

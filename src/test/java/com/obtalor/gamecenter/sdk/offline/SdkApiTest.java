@@ -87,6 +87,7 @@ public class SdkApiTest {
 		SdkAPI.init(activity);
 		waitFor(() -> Global.isShowFullPage);
 		assertEquals(Arrays.asList("/user/quickReg", "/user/login", "/game/getPacksList", "/game/getAllParam"), paths(0));
+		assertTrue(server.last("/user/quickReg").secure && server.last("/user/login").secure); // the token comes over TLS
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals("u1000", AccountBiz.getInstance().getLastLoginRecord().username);
 		assertEquals("1000", SdkAPI.getUid());
@@ -108,7 +109,8 @@ public class SdkApiTest {
 		assertEquals(2, SharedPreferencesDataManager.getStartUpTimes());
 		ShadowLooper.idleMainLooper();
 
-		System.setProperty("http.proxyPort", "1"); // offline: the remembered player goes to certification
+		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1"); // offline: the remembered player goes to certification
 		CertifiactionAPI.muserId = "";
 		SdkAPI.init(activity);
 		waitFor(() -> {
@@ -159,7 +161,7 @@ public class SdkApiTest {
 		File zip = File.createTempFile("assets", ".zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			out.putNextEntry(new ZipEntry("assets/invalid_keys.txt"));
-			out.write("12345huaidan,shabi".getBytes("UTF-8"));
+			out.write("12345,huaidan,shabi".getBytes("UTF-8"));
 		}
 		final AssetManager assets = AssetManager.class.getConstructor().newInstance();
 		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, zip.getPath());
@@ -175,6 +177,9 @@ public class SdkApiTest {
 		assertEquals(before, server.requests().size());
 		assertEquals(1, status(SdkAPI.checkInvalidContentT("好人")));
 		assertEquals("好人", new JSONObject(SdkAPI.updateUserInfo("好人", "")).get("nickname"));
+		assertTrue(server.last("/user/updateUser").secure);
+		assertEquals(1, status(SdkAPI.checkInvalidContentT(""))); // whole words only
+		assertEquals("蛋", new JSONObject(SdkAPI.updateUserInfo("蛋", "")).get("nickname"));
 	}
 
 	@Test

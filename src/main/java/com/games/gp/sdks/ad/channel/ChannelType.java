@@ -128,7 +128,7 @@ public enum ChannelType {
 	public static ChannelType ParesType(String _type_name) {
 		ChannelType _type = ChannelType.Null;
 		try {
-			_type = ChannelType.valueOf(_type_name.toLowerCase(Locale.getDefault()));
+			_type = ChannelType.valueOf(_type_name.toLowerCase(Locale.ROOT));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,6 +14,7 @@ import com.obtalor.gamecenter.sdk.offline.utils.Tools;
 import org.json.JSONObject;
 
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Thin adapter over the PlaneBiz and AccountBiz singletons. Where a call takes the session token,
@@ -147,8 +148,8 @@ public class OffLineAPI extends SDKInterface {
 
     /**
      * Local sensitive-word check. Returns status 0 with type "本地检测结果" when the pinyin form of
-     * content occurs in the word list, otherwise status 1. The list is read from assets on every
-     * call.
+     * content is one of the comma-separated words in the list, otherwise status 1. The list is
+     * read from assets on every call.
      */
     @Override
     protected String checkInvalidContentT(String content) {
@@ -169,9 +170,8 @@ public class OffLineAPI extends SDKInterface {
             Log.i("Payment", "invalidKeys 为空");
         }
         String change = Tools.getHanziPinYin(content);
-        // Plain substring test, so a match anywhere inside the list counts, and an empty pinyin
-        // string always matches.
-        if (invalidKeys.contains(change)){
+        // Whole words only: a fragment of a listed word, or an empty text, is no match.
+        if (Arrays.asList(invalidKeys.split(",")).contains(change)){
             Log.i("Payment","进入敏感词");
             JSONObject object = new JSONObject();
             try {
@@ -212,7 +212,7 @@ public class OffLineAPI extends SDKInterface {
         }
         String res="";
         String change = Tools.getHanziPinYin(nick);
-        if (invalidKeys.contains(change)){
+        if (Arrays.asList(invalidKeys.split(",")).contains(change)){
             Log.i("Payment","进入敏感词");
             JSONObject object = new JSONObject();
             try {

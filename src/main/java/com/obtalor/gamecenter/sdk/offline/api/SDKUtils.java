@@ -505,7 +505,7 @@ public class SDKUtils {
 					.hashCode();
 			long m_szWLANMAC = IMEI.hashCode();
 			long m_szBTMAC = ICCID.hashCode();
-			long m_szLongID = ((long) m_szWLANMAC << 32) | m_szBTMAC;
+			long m_szLongID = ((long) m_szWLANMAC << 32) | (m_szBTMAC & 0xFFFFFFFFL);
 			UUID deviceUuid = new UUID(m_szAndroidID, m_szLongID);
 			uuid = deviceUuid.toString();
 		} catch (Exception e) {

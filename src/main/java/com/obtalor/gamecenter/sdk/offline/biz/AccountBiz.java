@@ -266,7 +266,7 @@ public class AccountBiz {
 
 		String file = "splr_" + URLConfig.getFlag();
 		RecordUtil.clearRecord(SdkAPI.getContext(), file);
-		RecordUtil.removeRecord(SdkAPI.getContext(), "spllu", "spllu");
+		RecordUtil.removeRecord(SdkAPI.getContext(), "spv_" + URLConfig.getFlag(), "spllu");
 
 		RecordUtil.writeRecord(SdkAPI.getContext(), "spv_info", "abc_124", "");
 	}

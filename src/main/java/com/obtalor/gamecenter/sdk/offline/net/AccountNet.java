@@ -22,7 +22,7 @@ public class AccountNet extends BaseNet {
 
 	public Protocol<Account> quickReg() {
 		try {
-			Protocol<Account> data = postAccount("http://api.sdkservice.example/user/quickReg", null);
+			Protocol<Account> data = postAccount("https://api.sdkservice.example/user/quickReg", null);
 			return data;
 		} catch (Exception e) {
 			Log.printStackTrace(e);
@@ -46,7 +46,7 @@ public class AccountNet extends BaseNet {
 			data.put("loginType", Global.loginType);
 			data.put(PARAM_CHANNEL, 1);
 
-			json = postAccount("http://api.sdkservice.example/user/login", data);
+			json = postAccount("https://api.sdkservice.example/user/login", data);
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 		}
@@ -147,7 +147,7 @@ public class AccountNet extends BaseNet {
 		}
 		String result = "";
 		try {
-			result = HttpClientUtil.postJSON("http://api.sdkservice.example/user/updateUser", data);
+			result = HttpClientUtil.postJSON("https://api.sdkservice.example/user/updateUser", data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
