@@ -15,7 +15,7 @@ import com.obtalor.certification.listener.CertificationCallback;
  */
 public class Oppounity extends PlatformAdapter
 {
-  /** Exit answer when the player cancels OPPO's exit (PaymentJoy$21 ignores it). */
+  /** Exit answer when the player cancels OPPO's exit (PaymentJoy ignores it). */
   public static final int EXIT_CANCEL = 102;
 
   public static Activity mActivity;
