@@ -18,7 +18,7 @@ public class PushManager {
 	/**
 	 * Calls the class's static getInstance(); every failure is thrown to the caller.
 	 */
-	public static BaseChannel getInstace(ClassLoader loader, String clsName) throws Exception {
+	public static BaseChannel getInstance(ClassLoader loader, String clsName) throws Exception {
 		Class<?> cls = Class.forName(clsName, true, loader);
 		return (BaseChannel) cls.getMethod("getInstance").invoke(null);
 	}

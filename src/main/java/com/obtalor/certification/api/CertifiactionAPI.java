@@ -61,13 +61,12 @@ public class CertifiactionAPI {
 				CertifiactionConfig.getActivity(), autoLogin, new Action3<Boolean, String, Integer>() {
 					
 					@Override
-					public void onResult(Boolean value1, String value2, Integer value3) {
-						// value1 is the certified flag, so an uncertified result is handled as a
-						// guest.
-						Clog.i("实名结果: " + value1 + ", " + value2 + ", "
-								+ value3);
-						CertifiactionAPI.initPreventAddiction(CertifiactionConfig.getActivity(), value2, !value1,
-								value3);
+					public void onResult(Boolean certified, String userName, Integer age) {
+						// An uncertified result is handled as a guest.
+						Clog.i("实名结果: " + certified + ", " + userName + ", "
+								+ age);
+						CertifiactionAPI.initPreventAddiction(CertifiactionConfig.getActivity(), userName, !certified,
+								age);
 					}
 				});
 

@@ -38,13 +38,13 @@ public class LTCertifiactionManager {
 
 
     private static String get(Context context, String key,String defValue) {
-        SharedPreferences mPerferences = context.getSharedPreferences("IDCardUtil_file", 0);
-        return mPerferences.getString(key,defValue);
+        SharedPreferences preferences = context.getSharedPreferences("IDCardUtil_file", 0);
+        return preferences.getString(key,defValue);
     }
 
     private static int get(Context context, String key,int defValue) {
-        SharedPreferences mPerferences = context.getSharedPreferences("IDCardUtil_file", 0);
-        return mPerferences.getInt(key,defValue);
+        SharedPreferences preferences = context.getSharedPreferences("IDCardUtil_file", 0);
+        return preferences.getInt(key,defValue);
     }
 
     public static void setLastLoginUser(Context context,String phone) {
@@ -168,11 +168,11 @@ public class LTCertifiactionManager {
                         CertificationHelper.checkCertificationAccountStatus(activity, lastAccount, new Action2<Boolean, Integer>() {
 
                             @Override
-                            public void onResult(Boolean value1,Integer value2) {
+                            public void onResult(Boolean certified,Integer age) {
                                 // Set before forwarding and whatever the result, so the check is
                                 // not repeated for this account on a later launch.
                                 setAlreadyCheckedCertifiaction(activity,lastAccount);                    //更新本地标识位
-                                if(callback!=null)callback.onResult(value1,false,lastAccount,value2);
+                                if(callback!=null)callback.onResult(certified,false,lastAccount,age);
                             }
                         });
                     }
@@ -241,8 +241,8 @@ public class LTCertifiactionManager {
                 CertificationHelper.checkCertificationPhoneStatus(activity, phone, new Action2<Boolean, Integer>() {
 
                     @Override
-                    public void onResult(Boolean value1,Integer value2) {
-                        if(callback!=null)callback.onResult(value1, false ,phone,value2);
+                    public void onResult(Boolean certified,Integer age) {
+                        if(callback!=null)callback.onResult(certified, false ,phone,age);
                     }
                 });
             }

@@ -79,7 +79,7 @@ public class AdSDKApi {
 		}
 	};
 	
-	private static Handler mHander = null;
+	private static Handler mHandler = null;
 	private static boolean isInitialized = false;
 
 	public static boolean hasAdType(int type) {
@@ -477,7 +477,7 @@ public class AdSDKApi {
 		Logger.e("位置(" + positionID + ")在高级选项检测后 [" + _finalPoolType + ", " + _signChannel + ", " + result + "]");
 		PushSelectResult selectResult = null;
 		boolean isAutoConvertVideoToAD = false;
-		if (PushPoolManager.chenckSupplyADExit(_finalPoolType)) {
+		if (PushPoolManager.checkSupplyADExist(_finalPoolType)) {
 			if (result != FilterFlag.达到播放上限 && (result == FilterFlag.可以展示广告 || positionID < 0)) {
 				selectResult = PushPoolManager.findNextSupplyPushItem(_finalPoolType, _signChannel);
 				if (selectResult.mPushItem == null && positionID < 0 && !PushController.canAutoConvertVideoToAD()) {
@@ -738,7 +738,7 @@ public class AdSDKApi {
 		boolean isAutoConvertVideoToAD = false;
 		// The supply pool is consulted only when the main lookup found no ready item; a daily
 		// limit, a same-type-playing result or a config failure never reaches it.
-		if (result == FilterFlag.没有准备好的广告 && PushPoolManager.chenckSupplyADExit(_finalPoolType)) {
+		if (result == FilterFlag.没有准备好的广告 && PushPoolManager.checkSupplyADExist(_finalPoolType)) {
 			if (result != FilterFlag.达到播放上限) {
 				selectResult = PushPoolManager.findNextSupplyPushItem(_finalPoolType, _signChannel);
 				if (selectResult.mPushItem == null && positionID < 0 && !PushController.canAutoConvertVideoToAD()) {
@@ -903,8 +903,8 @@ public class AdSDKApi {
 	 * the UI thread.
 	 */
 	private static Handler GetHandler() {
-		if (mHander == null) {
-			mHander = new Handler(Looper.getMainLooper()) {
+		if (mHandler == null) {
+			mHandler = new Handler(Looper.getMainLooper()) {
 				@Override
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
@@ -918,7 +918,7 @@ public class AdSDKApi {
 				}
 			};
 		}
-		return mHander;
+		return mHandler;
 	}
 	
 	/**

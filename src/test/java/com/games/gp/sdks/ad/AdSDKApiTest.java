@@ -51,10 +51,10 @@ public class AdSDKApiTest {
 
 	@Before
 	public void reset() throws Exception {
-		for (String name : new String[] { "isInitialized", "issecond", "mHander" }) {
+		for (String name : new String[] { "isInitialized", "issecond", "mHandler" }) {
 			Field f = AdSDKApi.class.getDeclaredField(name);
 			f.setAccessible(true);
-			f.set(null, name.equals("mHander") ? null : false);
+			f.set(null, name.equals("mHandler") ? null : false);
 		}
 		DataCenter.isAdPlaying = DataCenter.isVideoPlaying = false;
 		AdSDKApi.isDebugMode = true;

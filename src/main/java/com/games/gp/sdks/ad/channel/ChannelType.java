@@ -90,7 +90,7 @@ public enum ChannelType {
 		BaseChannel cls = null;
 		if (!TextUtils.isEmpty(_clsName)) {
 			try {
-				cls = PushManager.getInstace(this.getClass().getClassLoader(),_clsName);
+				cls = PushManager.getInstance(this.getClass().getClassLoader(),_clsName);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -99,7 +99,7 @@ public enum ChannelType {
 				try {
 
 					ClassLoader cl = PushManager.tryLoadDex(_name);
-					cls = PushManager.getInstace(cl,_clsName);
+					cls = PushManager.getInstance(cl,_clsName);
 				} catch (Exception e) {
 					Logger.i(_clsName + " Exception:" + e.getMessage());
 					e.printStackTrace();

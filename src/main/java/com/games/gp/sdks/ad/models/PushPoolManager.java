@@ -136,7 +136,7 @@ public class PushPoolManager {
 		return find(pools.get(type), channel);
 	}
 
-	public static boolean chenckSupplyADExit(PushType type) {
+	public static boolean checkSupplyADExist(PushType type) {
 		List<PushItem> items = supply.get(type);
 		return items != null && !items.isEmpty();
 	}

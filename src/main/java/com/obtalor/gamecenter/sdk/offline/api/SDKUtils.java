@@ -496,17 +496,17 @@ public class SDKUtils {
 		String uuid = DEFAULT_UUID;
 		try {
 			String IMEI = Utils.getImei(activity);
-			String ICCID = "" + Utils.getIccidi(activity);
+			String ICCID = "" + Utils.getIccid(activity);
 
 			// Concatenating with "" turns a null id into the text "null", so a missing value still
 			// hashes instead of throwing.
-			long m_szAndroidID = ("" + Settings.Secure.getString(
+			long androidIdHash = ("" + Settings.Secure.getString(
 					activity.getContentResolver(), Settings.Secure.ANDROID_ID))
 					.hashCode();
-			long m_szWLANMAC = IMEI.hashCode();
-			long m_szBTMAC = ICCID.hashCode();
-			long m_szLongID = ((long) m_szWLANMAC << 32) | (m_szBTMAC & 0xFFFFFFFFL);
-			UUID deviceUuid = new UUID(m_szAndroidID, m_szLongID);
+			long imeiHash = IMEI.hashCode();
+			long iccidHash = ICCID.hashCode();
+			long phoneIdsHash = (imeiHash << 32) | (iccidHash & 0xFFFFFFFFL);
+			UUID deviceUuid = new UUID(androidIdHash, phoneIdsHash);
 			uuid = deviceUuid.toString();
 		} catch (Exception e) {
 			// 容错处理
@@ -776,19 +776,19 @@ public class SDKUtils {
 
 	public static boolean isFormGameCenter() {
 		Log.e("Unity","isFormOpenCenter 12211>>>");
-		boolean failMsg=false;
+		boolean fromGameCenter=false;
 		try{
 			// Returns false when GameCenterSDK is absent or any call throws. Oppounity.mActivity
 			// must already be set.
 			Class.forName("com.nearme.game.sdk.GameCenterSDK");
 			Log.e("Unity","isFormOpenCenter Oppounity>>>");
 			GameCenterSDK.getInstance();
-			failMsg=GameCenterSDK.isFromGameCenter(Oppounity.mActivity,Oppounity.mActivity.getIntent());
+			fromGameCenter=GameCenterSDK.isFromGameCenter(Oppounity.mActivity,Oppounity.mActivity.getIntent());
 		}catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return failMsg;
+		return fromGameCenter;
 	}
 
 	public static void launchGameCenter() {

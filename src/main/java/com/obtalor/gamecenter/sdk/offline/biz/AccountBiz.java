@@ -320,10 +320,10 @@ public class AccountBiz {
 						try {
 							Class l = Class.forName("com.qq.gdt.action.GDTAction");
 							if(l !=null){
-								org.json.JSONObject testJsonObject = new org.json.JSONObject();
-								testJsonObject.put("value",muid);
-								testJsonObject.put("name","uid");
-								GDTAction.logAction("REGISTER",testJsonObject);
+								JSONObject registerAction = new JSONObject();
+								registerAction.put("value",muid);
+								registerAction.put("name","uid");
+								GDTAction.logAction("REGISTER",registerAction);
 							}
 						}catch (Exception e){
 							e.printStackTrace();

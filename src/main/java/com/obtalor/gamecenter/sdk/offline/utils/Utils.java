@@ -59,7 +59,7 @@ public class Utils {
 	}
 
 	/** The SIM serial number the platform gives, "" when not permitted or none. */
-	public static String getIccidi(Context context) {
+	public static String getIccid(Context context) {
 		try {
 			String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
 			return id == null ? "" : id;
