@@ -196,10 +196,10 @@ public class PaymentJoy
     public void onCallback(int code, String msg, String json)
     {
       FALog.i(code + "|" + msg);
-      // 100 exits at once, 103 asks first with a dialog, and every other code is ignored.
+      // EXIT_NOW exits at once, EXIT_ASK asks first with a dialog, and every other code is ignored.
       switch (code)
       {
-      case 100:
+      case PlatformAdapter.EXIT_NOW:
         if (PaymentJoy.exitsec.equals("CM_logo"))
         {
           // The break stops the direct exit below from also running while the UI-thread flow is
@@ -223,7 +223,7 @@ public class PaymentJoy
         this.act.finish();
         System.exit(0);
         break;
-      case 103:
+      case PlatformAdapter.EXIT_ASK:
         // Not cancelable, and touches outside are ignored below, so only one of the two buttons can
         // close the dialog.
         AlertDialog alertDialog = new AlertDialog.Builder(this.act).setCancelable(false).setTitle("退出").setMessage("是否确定退出？").setPositiveButton("确定", new PlatformExitConfirmListener(this.callback, this.act)).setNegativeButton("返回", new PlatformExitCancelListener()).create();

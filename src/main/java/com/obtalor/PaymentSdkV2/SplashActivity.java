@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -45,21 +46,18 @@ public class SplashActivity extends Activity
   {
     super.onCreate(savedInstanceState);
     this.mActivity = this;
-    // 1 is Window.FEATURE_NO_TITLE. It must be requested before any content view is set.
-    this.mActivity.requestWindowFeature(1);
-    // 1024 is FLAG_FULLSCREEN, given as both flag and mask.
-    this.mActivity.getWindow().setFlags(1024, 1024);
-    if (Build.VERSION.SDK_INT >= 28)
+    // Requested before any content view is set.
+    this.mActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    this.mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
     {
       // Lay out into the display cutout area
       Window window = getWindow();
       WindowManager.LayoutParams layoutParams = window.getAttributes();
-      // 1 is the short-edges cutout mode. The field exists only from API 28, hence the version
-      // check.
-      layoutParams.layoutInDisplayCutoutMode = 1;
+      // The field exists only from API 28, hence the version check.
+      layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       window.setAttributes(layoutParams);
-      // 1280 = SYSTEM_UI_FLAG_LAYOUT_STABLE (256) + SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024).
-      window.getDecorView().setSystemUiVisibility(1280);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
     PermissionUtils.requestMultiPermissions(this.mActivity, new PermissionUtils.PermissionGrant()
     {

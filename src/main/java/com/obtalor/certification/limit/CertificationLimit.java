@@ -28,7 +28,7 @@ public class CertificationLimit {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences("certification_limit", 0);
+        return context.getSharedPreferences("certification_limit", Context.MODE_PRIVATE);
     }
 
     private static String key(String period, String user, String pattern) {

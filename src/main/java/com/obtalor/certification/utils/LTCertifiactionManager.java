@@ -26,24 +26,24 @@ import java.util.Date;
 public class LTCertifiactionManager {
 
     private static void set(Context context,String key,String value) {
-        SharedPreferences sharedPreferences=context.getSharedPreferences("IDCardUtil_file", 0);
+        SharedPreferences sharedPreferences=context.getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString(key, value).apply();
     }
 
     private static void set(Context context,String key,int value) {
-        SharedPreferences sharedPreferences=context.getSharedPreferences("IDCardUtil_file", 0);
+        SharedPreferences sharedPreferences=context.getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
         sharedPreferences.edit().putInt(key, value).apply();
     }
 
 
 
     private static String get(Context context, String key,String defValue) {
-        SharedPreferences preferences = context.getSharedPreferences("IDCardUtil_file", 0);
+        SharedPreferences preferences = context.getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
         return preferences.getString(key,defValue);
     }
 
     private static int get(Context context, String key,int defValue) {
-        SharedPreferences preferences = context.getSharedPreferences("IDCardUtil_file", 0);
+        SharedPreferences preferences = context.getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
         return preferences.getInt(key,defValue);
     }
 

@@ -1,5 +1,6 @@
 package com.obtalor.certification.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obtalor.certification.config.CertifiactionConfig;
@@ -14,7 +15,7 @@ import java.util.Date;
 public class SharedPreferencesDataManager {
 
     private static SharedPreferences prefs() {
-        return CertifiactionConfig.getActivity().getSharedPreferences("prevent_addiction", 0);
+        return CertifiactionConfig.getActivity().getSharedPreferences("prevent_addiction", Context.MODE_PRIVATE);
     }
 
     static String today() {

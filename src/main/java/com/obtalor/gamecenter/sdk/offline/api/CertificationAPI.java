@@ -31,7 +31,7 @@ public class CertificationAPI {
 	private static String getStateValue(Context context, String key) {
 		// Cached on first use; later calls ignore the Context they pass.
 		if (preferences == null) {
-			preferences = context.getSharedPreferences("certification_info", 0);
+			preferences = context.getSharedPreferences("certification_info", Context.MODE_PRIVATE);
 		}
 		return preferences.getString(key, "0");
 	}
@@ -39,7 +39,7 @@ public class CertificationAPI {
 	// 保存SharedPreferences配置信息
 	private static void setStateValue(Context context, String key, String value) {
 		if (preferences == null) {
-			preferences = context.getSharedPreferences("certification_info", 0);
+			preferences = context.getSharedPreferences("certification_info", Context.MODE_PRIVATE);
 		}
 		preferences.edit().putString(key, value).apply();
 	}

@@ -879,9 +879,9 @@ public class SDKUtils {
 								.getInstance();
 						gameAd.showInitAd();
 						break;
-					// Same value as MSG_SHOW_INIT_BY_POSITION. The position is read from
-					// Constants.curPosition when the message is handled, not when it is sent.
-					case 15:
+					// The position is read from Constants.curPosition when the message is handled,
+					// not when it is sent.
+					case MSG_SHOW_INIT_BY_POSITION:
 						 ActivityBiz.getInstance().showInitAdByPosition(
 								 Constants.curPosition);
 						break;
