@@ -68,22 +68,16 @@ public class PlatChecker
    */
   private static PlatformAdapter getPayAdapter()
   {
-    PlatformAdapter localPlatformAdapter;
     if (mAdapter != null) {
-      localPlatformAdapter = mAdapter;
-    } else {
-      List platforms = PlatformAdapter.getChannelPlatform();
-      if ((platforms == null) || (platforms.size() == 0))
-      {
-        localPlatformAdapter = null;
-      } else
-      {
-        // Only the first listed platform is used and cached for later calls.
-        mAdapter = PlatformAdapter.build((String)platforms.get(0));
-
-        localPlatformAdapter = mAdapter;
-      }
+      return mAdapter;
     }
-    return localPlatformAdapter;
+    List<String> platforms = PlatformAdapter.getChannelPlatform();
+    if ((platforms == null) || (platforms.size() == 0))
+    {
+      return null;
+    }
+    // Only the first listed platform is used and cached for later calls.
+    mAdapter = PlatformAdapter.build(platforms.get(0));
+    return mAdapter;
   }
 }

@@ -140,10 +140,7 @@ public class OffLineAPI extends SDKInterface {
 
     @Override
     protected String delMailList(String data){
-
-        String mailsData = "";
-
-        return mailsData;
+        return "";
     }
 
     /**

@@ -339,8 +339,7 @@ public class SDKUtils {
 			// Dialogs are posted with runOnUiThread so they are created on the UI thread, whatever
 			// thread delivered the list.
 			Activity activity = (Activity) getContext();
-			final boolean finalneedTipMemory = needTipMemory;
-			if (finalneedTipMemory) {
+			if (needTipMemory) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -403,10 +402,7 @@ public class SDKUtils {
 	public static void JumpToMarket(String ChannelId) {
 		try {
 			Intent intent = null;
-			String curApkPkg = null;
-			if (TextUtils.isEmpty(curApkPkg)) {
-				curApkPkg = getContext().getPackageName();
-			}
+			String curApkPkg = getContext().getPackageName();
 			if ("0002000".equals(ChannelId)) {
 				Uri uri = Uri.parse("migamecenter://details?pkgname="
 						+ curApkPkg);

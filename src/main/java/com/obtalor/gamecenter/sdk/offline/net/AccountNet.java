@@ -22,8 +22,7 @@ public class AccountNet extends BaseNet {
 
 	public Protocol<Account> quickReg() {
 		try {
-			Protocol<Account> data = postAccount("https://api.sdkservice.example/user/quickReg", null);
-			return data;
+			return postAccount("https://api.sdkservice.example/user/quickReg", null);
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 			protocol = new Protocol<Account>();
